@@ -553,9 +553,9 @@ public class WallpaperActivity extends Activity implements
                 settings.skirts21 = "";
             binary config = new binary(
                     settings.skirts21);
-            int adsDisplayed = boutique.items(this,
+            long adsDisplayed = boutique.items(this,
                     slotKeyA);
-            int session = boutique.bureau(this, slotKeyA);
+            long session = boutique.bureau(this, slotKeyA);
             long sessions = prefs.getLong("module", 0);
             boolean privacy = prefs.getBoolean("unknown", false);
             // All four conditions must hold: count below ruins, session below operations, "module"
@@ -621,9 +621,9 @@ public class WallpaperActivity extends Activity implements
             settings.skirts22 = "";
         binary config = new binary(settings.skirts22);
 
-        int adsDisplayed = boutique.items(this, slotKeyB);
+        long adsDisplayed = boutique.items(this, slotKeyB);
 
-        int session = boutique.bureau(this, slotKeyB);
+        long session = boutique.bureau(this, slotKeyB);
 
         long sessions = prefs.getLong("module", 0);
 
@@ -871,8 +871,8 @@ public class WallpaperActivity extends Activity implements
                 if (settings.skirts22 == null)
                     settings.skirts22 = "";
                 binary config = new binary(settings.skirts22);
-                int adsDisplayed = boutique.items(this, slotKeyB);
-                int session = boutique.bureau(this, slotKeyB);
+                long adsDisplayed = boutique.items(this, slotKeyB);
+                long session = boutique.bureau(this, slotKeyB);
                 long sessions = prefs.getLong("module", 0);
                 boolean privacy = prefs.getBoolean("unknown", false);
                 if (adsDisplayed < config.ruins
