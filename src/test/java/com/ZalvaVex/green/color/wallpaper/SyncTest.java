@@ -7,17 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 
@@ -33,20 +30,10 @@ public class SyncTest {
     SharedPreferences prefs;
     DatabaseReference server;
 
-    /** A device with network and Play services, a fresh install, and an empty record on the server. */
     @Before
     public void setUp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        prefs = context.getSharedPreferences("lift", 0);
-        // A first start without Play services learns where the record lives, then is forgotten.
-        Launcher.start();
-        server = FirebaseDatabase.getInstance().getReference(
-                prefs.getString("contempt", "") + prefs.getString("bells", ""));
-        server.setValue(null);
-        prefs.edit().clear().commit();
-        PackageInfo playServices = new PackageInfo();
-        playServices.packageName = "com.google.android.gms";
-        shadowOf(context.getPackageManager()).installPackage(playServices);
+        server = Launcher.record(Launcher.freshDeviceWithPlayServices());
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("lift", 0);
     }
 
     /** What the server holds now. */
