@@ -108,7 +108,7 @@ public class GalleryTest {
         }
     }
 
-    /** Asks for storage, answers with the given result, and tells whether the request named both permissions. */
+    /** Checks that the app asked for both storage permissions and answers its request with the given result. */
     static void answerStorageRequest(Activity activity, int result) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertTrue(Arrays.asList(request.requestedPermissions).containsAll(Arrays.asList(STORAGE)));
