@@ -62,10 +62,7 @@ public class AdsTest {
 
     /** Puts the record on the server as a new version, so that the next start fetches it. */
     void seed(kosovo horses) {
-        gran record = new gran();
-        record.toes = ++version;
-        record.horses = horses;
-        Launcher.record(settings).setValue(record);
+        Launcher.seed(settings, ++version, horses);
     }
 
     static int shown(String tag) {

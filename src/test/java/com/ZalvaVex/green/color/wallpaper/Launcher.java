@@ -65,6 +65,14 @@ final class Launcher {
                 (String) settings.get("contempt") + settings.get("bells"));
     }
 
+    /** Puts a settings record of this version on the server, as the app's own upload would. */
+    static void seed(Map<String, ?> settings, long toes, kosovo horses) {
+        gran record = new gran();
+        record.toes = toes;
+        record.horses = horses;
+        record(settings).setValue(record);
+    }
+
     /** Runs what the main thread has queued. */
     static void settle() {
         shadowOf(Looper.getMainLooper()).idle();

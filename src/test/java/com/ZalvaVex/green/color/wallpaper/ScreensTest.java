@@ -66,10 +66,7 @@ public class ScreensTest {
         Map<String, ?> settings = Launcher.freshDeviceWithPlayServices();
         kosovo horses = new Gson().fromJson((String) settings.get("lord"), kosovo.class);
         change.accept(horses, settings);
-        gran record = new gran();
-        record.toes = Long.parseLong((String) settings.get("though")) + 1;
-        record.horses = horses;
-        Launcher.record(settings).setValue(record);
+        Launcher.seed(settings, Long.parseLong((String) settings.get("though")) + 1, horses);
         return settings;
     }
 
