@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.Gallery;
 
 import com.google.gson.Gson;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -95,13 +98,34 @@ public class AdsTest {
         assertEquals(1, boutique.bureau(activity, setting("narendra")));
     }
 
-    /** Asks the gallery for cells until one more than "phenomenon" past the first screen have been served. */
+    /**
+     * Drags the gallery by touch, edge to edge and back, as a finger does, until it has asked for
+     * the cells of the first scroll ad (ten drags at most).
+     */
     static void scroll(WallpaperActivity activity) {
         Gallery gallery = activity.findViewById(R.id.arlington);
-        for (int i = 0; i <= activity.settings.phenomenon + activity.scrollAmount; i++) {
-            gallery.getAdapter().getView(i % gallery.getCount(), null, gallery);
+        float right = gallery.getWidth() - 1;
+        for (int i = 0; i < 10 && activity.rotationCount == 0; i++) {
+            drag(gallery, i % 2 == 0 ? right : 0, i % 2 == 0 ? 0 : right);
         }
-        Launcher.settle();
+    }
+
+    static void drag(Gallery gallery, float fromX, float toX) {
+        float y = gallery.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        gallery.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            gallery.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+                    MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * step / 10, y, 0));
+        }
+        gallery.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+                MotionEvent.ACTION_UP, toX, y, 0));
+        // The fling reposts itself at the same instant, so idle() would not return: step the clock.
+        for (int frame = 0; frame < 300; frame++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     @Test
