@@ -602,8 +602,10 @@ public class WallpaperActivity extends Activity implements
 
     private void setWallpaperAt(int index) {
         try {
-            setWallpaper(getResources().openRawResource(
-                    rawResourceIds.get(index)));
+            InputStream wallpaperStream = getResources().openRawResource(
+                    rawResourceIds.get(index));
+            setWallpaper(wallpaperStream);
+            wallpaperStream.close();
             setResult(RESULT_OK);
             openNextScreen();
         } catch (IOException e) {
@@ -777,8 +779,10 @@ public class WallpaperActivity extends Activity implements
                     fileOutputStream);
 
             fileOutputStream.close();
+            imageStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
 
@@ -957,6 +961,7 @@ public class WallpaperActivity extends Activity implements
 
         try {
             copyStreamToFile(inputStream, dirPath);
+            imageStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -969,9 +974,8 @@ public class WallpaperActivity extends Activity implements
         targetFile.createNewFile();
 
 
-        // The file is opened in append mode. A file already at this path keeps its old bytes ahead
-        // of the new ones.
-        FileOutputStream outputStream = new FileOutputStream(targetFile, true);
+        // A file already at this path is overwritten.
+        FileOutputStream outputStream = new FileOutputStream(targetFile);
         byte[] buffer = new byte[1024];
         int length;
         // read returns -1 at end of stream, which ends the loop.

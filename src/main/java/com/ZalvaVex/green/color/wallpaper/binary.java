@@ -19,15 +19,15 @@ public class binary {
 	{
 		// Every field has its spaces stripped before use, so " 12" parses as 12.
 		String args[] = s.split(",");
-		// Needs at least eight fields. Only the first three are tested as numbers; fields 3 and 4
-		// are tested only for being non-blank.
+		// Needs at least eight fields, the first six of them numbers.
 		if(args.length > 7
 				
 				&& isNumeric(args[0].replace(" ","")) 
 				&& isNumeric(args[1].replace(" ",""))
 				&& isNumeric(args[2].replace(" ","")) 
-				&& !args[3].replace(" ","").equals("") 
-				&& !args[4].replace(" ","").equals("") 
+				&& isNumeric(args[3].replace(" ","")) 
+				&& isNumeric(args[4].replace(" ","")) 
+				&& isNumeric(args[5].replace(" ","")) 
 				
 		  ){
 			ruins = Long.parseLong(args[0].replace(" ","" ));

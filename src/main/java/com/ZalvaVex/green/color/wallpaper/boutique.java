@@ -291,7 +291,8 @@ public class boutique {
 					 ideal = separated[0];
 					 lounge = separated[1];
 					 
-					 // initialize is called only when this placement is not ready yet.
+					 // initialize is called only when this placement is not ready yet; a ready one is
+					 // shown at once.
 					 if(!UnityAds.isReady(lounge)){
 					 UnityAds.initialize(hostActivity,ideal, new IUnityAdsListener() {
 
@@ -352,6 +353,8 @@ public class boutique {
 							}
 						}					    
 					 },prefs.getBoolean("incidents",false));
+					 }else{
+						 UnityAds.show(hostActivity,lounge);
 					 }
 				 }else{
 					 if(prefs.getBoolean("incidents",false)){
@@ -599,14 +602,14 @@ public class boutique {
 				return UnityAds.isReady(jaganmay);
 			}else {
 				if(prefs.getBoolean("incidents",false)){
-				Toast.makeText(appContext, prefs.getString("beacon",empty), Toast.LENGTH_LONG).show();
+				Toast.makeText(activity, prefs.getString("beacon",empty), Toast.LENGTH_LONG).show();
 				}
 				return false;
 			}
 		} catch (Exception e) {
 			Log.e("antique",e.getMessage()+ errorTag);
 			if(prefs.getBoolean("incidents",false)){
-			Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
 			}
 			return false;
 		}
@@ -701,7 +704,7 @@ public class boutique {
     			chandrakirthi();	
 			}
 		} catch (Exception e) {
-			// Exceptions here are only toasted, never logged.
+			Log.e("antique",e.getMessage() + errorTag);
 			if(prefs.getBoolean("incidents",false)){
 			Toast.makeText(toastContext, e.getMessage(), Toast.LENGTH_LONG).show();
 			}

@@ -23,6 +23,7 @@ public class subaru extends Activity {
     String message ;
     String resultKey;
     SharedPreferences prefs;
+    CountDownTimer timer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,7 +69,7 @@ public class subaru extends Activity {
         if (durationMillis > 0) {
             // The interval equals the duration, so onTick has no useful work to do; only onFinish
             // matters.
-            new CountDownTimer(durationMillis,
+            timer = new CountDownTimer(durationMillis,
                     durationMillis) {
 
                 public void onTick(long millisUntilFinished) {
@@ -88,6 +89,9 @@ public class subaru extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

@@ -98,6 +98,28 @@ public class AdsTest {
         assertEquals(1, boutique.bureau(activity, setting("narendra")));
     }
 
+    @Test
+    public void afterActionUnityAdShowsWhenTheGalleryAlreadyPreloadedItsPlacement() throws Exception {
+        String placement = "game#shared";
+        seed(record("", line(0, setting("stirring"), placement), line(0, setting("stirring"), placement)));
+        Activity gallery = Launcher.start().get();
+        gallery.findViewById(R.id.extractor).performClick();
+        Robolectric.buildActivity(marcos.class, shadowOf(gallery).getNextStartedActivity()).setup();
+        Launcher.settle();
+        assertEquals(1, shown("UnityAds"));
+    }
+
+    @Test
+    public void configLineWithTextInANumberFieldLoadsNoAd() throws Exception {
+        // Text in the fourth field, then in the sixth.
+        for (String line : new String[] {"5, 0, 5, x, 1, 1000, " + setting("nairit") + ", admob-text",
+                "5, 0, 5, 0, 1, x, " + setting("nairit") + ", admob-text"}) {
+            seed(record(line, "", ""));
+            Launcher.start();
+            assertEquals(line, 0, shown("AdMob"));
+        }
+    }
+
     /**
      * Drags the gallery by touch, edge to edge and back, as a finger does, until it has asked for
      * the cells of the first scroll ad (ten drags at most).
