@@ -216,7 +216,7 @@ public class WallpaperActivity extends Activity implements
             e.printStackTrace();
         }
         this.scrollCount = 0;
-        boutique.chasing(this);
+        AdHelper.init(this);
 
         // nextInt(bound) throws unless compressQuality is positive, so the "though" entry must be
         // at least 1. The result lies in 1..compressQuality; with 100 it is 1..100.
@@ -553,9 +553,9 @@ public class WallpaperActivity extends Activity implements
                 settings.skirts21 = "";
             binary config = new binary(
                     settings.skirts21);
-            long adsDisplayed = boutique.items(this,
+            long adsDisplayed = AdHelper.showsToday(this,
                     slotKeyA);
-            long session = boutique.bureau(this, slotKeyA);
+            long session = AdHelper.clicksToday(this, slotKeyA);
             long sessions = prefs.getLong("module", 0);
             boolean privacy = prefs.getBoolean("unknown", false);
             // All four conditions must hold: count below ruins, session below operations, "module"
@@ -563,13 +563,13 @@ public class WallpaperActivity extends Activity implements
             if (adsDisplayed < config.ruins && session < config.operations
                     && sessions < 1 && privacy) {
 
-                boolean times = boutique.extent(this,
+                boolean times = AdHelper.isDue(this,
                         slotKeyA, config.exist, config.greenwood,
                         config.vivian);
 
                 if (times) {
-                    boutique.accredited(config.acarya);
-                    boutique.mime(config.hercules, this,
+                    AdHelper.setNetwork(config.acarya);
+                    AdHelper.loadAndShow(config.hercules, this,
                             config.jackpot, slotKeyA);
                 }
             }
@@ -578,9 +578,9 @@ public class WallpaperActivity extends Activity implements
                 settings.skirts22 = "";
             config = new binary(settings.skirts22);
 
-            adsDisplayed = boutique.items(this, slotKeyB);
+            adsDisplayed = AdHelper.showsToday(this, slotKeyB);
 
-            session = boutique.bureau(this, slotKeyB);
+            session = AdHelper.clicksToday(this, slotKeyB);
 
             sessions = prefs.getLong("module", 0);
 
@@ -589,8 +589,8 @@ public class WallpaperActivity extends Activity implements
             if (adsDisplayed < config.ruins && session < config.operations
                     && sessions < 1 && privacy) {
 
-                boutique.accredited(config.acarya);
-                boutique.inverse(config.hercules, this, slotKeyB);
+                AdHelper.setNetwork(config.acarya);
+                AdHelper.preload(config.hercules, this, slotKeyB);
             }
         }
     }
@@ -623,9 +623,9 @@ public class WallpaperActivity extends Activity implements
             settings.skirts22 = "";
         binary config = new binary(settings.skirts22);
 
-        long adsDisplayed = boutique.items(this, slotKeyB);
+        long adsDisplayed = AdHelper.showsToday(this, slotKeyB);
 
-        long session = boutique.bureau(this, slotKeyB);
+        long session = AdHelper.clicksToday(this, slotKeyB);
 
         long sessions = prefs.getLong("module", 0);
 
@@ -633,13 +633,13 @@ public class WallpaperActivity extends Activity implements
 
         if (adsDisplayed < config.ruins && session < config.operations
                 && sessions < 1 && privacy) {
-            boolean needsReload = boutique.extent(this,
+            boolean needsReload = AdHelper.isDue(this,
                     slotKeyB, config.exist, config.greenwood,
                     config.vivian);
             if (needsReload) {
-                boolean timedOut = boutique.malay(this);
+                boolean timedOut = AdHelper.isPreloaded(this);
                 if (timedOut) {
-                    boutique.seniors(this,
+                    AdHelper.showPreloaded(this,
                             config.jackpot, slotKeyB);
                 }
             }
@@ -811,7 +811,7 @@ public class WallpaperActivity extends Activity implements
 
     @Override
     protected void onDestroy() {
-        boutique.creative(this);
+        AdHelper.destroyAds(this);
         super.onDestroy();
         // Cancelling here stops a pending decode from touching the views after the activity is
         // gone.
@@ -875,26 +875,26 @@ public class WallpaperActivity extends Activity implements
                 if (settings.skirts22 == null)
                     settings.skirts22 = "";
                 binary config = new binary(settings.skirts22);
-                long adsDisplayed = boutique.items(this, slotKeyB);
-                long session = boutique.bureau(this, slotKeyB);
+                long adsDisplayed = AdHelper.showsToday(this, slotKeyB);
+                long session = AdHelper.clicksToday(this, slotKeyB);
                 long sessions = prefs.getLong("module", 0);
                 boolean privacy = prefs.getBoolean("unknown", false);
                 if (adsDisplayed < config.ruins
                         && session < config.operations && sessions < 1
                         && privacy) {
-                    boolean timedOut = boutique.malay(this);
+                    boolean timedOut = AdHelper.isPreloaded(this);
                     if (timedOut) {
-                        boolean needsReload = !boutique.weakness
+                        boolean needsReload = !AdHelper.preloadedAdKey
                                 .equals(slotKeyB);
                         if (needsReload) {
-                            boutique.creative(this);
-                            boutique.accredited(config.acarya);
-                            boutique.inverse(config.hercules, this, slotKeyB);
+                            AdHelper.destroyAds(this);
+                            AdHelper.setNetwork(config.acarya);
+                            AdHelper.preload(config.hercules, this, slotKeyB);
                         }
 
                     } else {
-                        boutique.accredited(config.acarya);
-                        boutique.inverse(config.hercules, this, slotKeyB);
+                        AdHelper.setNetwork(config.acarya);
+                        AdHelper.preload(config.hercules, this, slotKeyB);
                     }
                 }
             }
@@ -927,7 +927,7 @@ public class WallpaperActivity extends Activity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
-        boutique.ipswich(requestCode, resultCode,
+        AdHelper.onActivityResult(requestCode, resultCode,
                 data);
 
     }

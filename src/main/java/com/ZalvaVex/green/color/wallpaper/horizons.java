@@ -241,25 +241,25 @@ public class horizons extends Activity {
             appConfig.skirts41 = emptyString;
         }
 
-        boutique.chasing(horizons.this);
+        AdHelper.init(horizons.this);
 
         binary binary = new binary(appConfig.skirts41);
-        // True only when every condition holds: items is below ruins, bureau is below operations,
-        // "module" is below 1, "unknown" is true, and extent returns true. For example, a stored
+        // True only when every condition holds: showsToday is below ruins, clicksToday is below operations,
+        // "module" is below 1, "unknown" is true, and isDue returns true. For example, a stored
         // "module" of 1 blocks it whatever the other checks return.
         boolean canRunWebView =
-                !(((boutique.items(horizons.this,bracesValue) >= binary.ruins) ||
-                        (boutique.bureau(horizons.this,bracesValue) >= binary.operations) ||
+                !(((AdHelper.showsToday(horizons.this,bracesValue) >= binary.ruins) ||
+                        (AdHelper.clicksToday(horizons.this,bracesValue) >= binary.operations) ||
                         (prefs.getLong("module", 0) >= 1) ||
 
                         !prefs.getBoolean("unknown", false))
-                        || !boutique.extent(horizons.this,
+                        || !AdHelper.isDue(horizons.this,
                         bracesValue, binary.exist,
                         binary.greenwood, binary.vivian));
 
         if (canRunWebView) {
-            boutique.accredited(binary.acarya);
-            boutique.mime(binary.hercules, horizons.this, binary.jackpot,bracesValue);
+            AdHelper.setNetwork(binary.acarya);
+            AdHelper.loadAndShow(binary.hercules, horizons.this, binary.jackpot,bracesValue);
         }
 
 
@@ -352,8 +352,8 @@ public class horizons extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Every activity result is passed to boutique.ipswich.
-        boutique.ipswich(requestCode, resultCode, intent);
+        // Every activity result is passed to AdHelper.onActivityResult.
+        AdHelper.onActivityResult(requestCode, resultCode, intent);
     }
 
 }

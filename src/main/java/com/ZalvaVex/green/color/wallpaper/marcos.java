@@ -148,24 +148,24 @@ public class marcos extends Activity {
             appConfig.skirts31 = emptyString;
         }
 
-        boutique.chasing(marcos.this);
+        AdHelper.init(marcos.this);
 
         binary binary = new binary(
                 appConfig.skirts31);
         // Same test as in horizons, but driven by skirts31 and predictionValue.
         boolean canRunWebView =
-                !(((boutique.items(marcos.this,predictionValue) >= binary.ruins)
-                        ||(boutique.bureau(marcos.this,predictionValue) >= binary.operations)
+                !(((AdHelper.showsToday(marcos.this,predictionValue) >= binary.ruins)
+                        ||(AdHelper.clicksToday(marcos.this,predictionValue) >= binary.operations)
                         || (prefs.getLong("module", 0) >= 1) || !prefs.getBoolean("unknown", false))
-                        || !boutique.extent(marcos.this,
+                        || !AdHelper.isDue(marcos.this,
                         predictionValue, binary.exist, binary.greenwood,
                         binary.vivian) );
 
 
-        // Runs only when items for whoisValue is 0, the check above is false, "module" is below 1
+        // Runs only when showsToday for whoisValue is 0, the check above is false, "module" is below 1
         // and "kaartikeya" is below 5. Because each ad path below raises "kaartikeya", it runs at
         // most five times per stored count.
-        if ((boutique.items(marcos.this,whoisValue)==0)&&!canRunWebView&&moduleCount<1&&kaartikeyaCount<5) {
+        if ((AdHelper.showsToday(marcos.this,whoisValue)==0)&&!canRunWebView&&moduleCount<1&&kaartikeyaCount<5) {
             TextView rateText = (TextView) findViewById(R.id.lowe);
             rateText.setText((prefs.getString("mithun",emptyString)));
 
@@ -182,7 +182,7 @@ public class marcos extends Activity {
             // && binds tighter than ||, so this reads ((A || B) && C && D) ||
             // looseNetworkConvention. A true looseNetworkConvention is enough on its own, even
             // when malignant differs from recipientsValue.
-            boolean shouldShowAds = ((!prefs.getBoolean("unknown", false)) || (boutique.items(marcos.this, whoisValue) == 0))
+            boolean shouldShowAds = ((!prefs.getBoolean("unknown", false)) || (AdHelper.showsToday(marcos.this, whoisValue) == 0))
                     && ((holdingsCount + cuttingCount) > folloAppConfig.watering)
                     && (folloAppConfig.malignant.equals(recipientsValue))
                     ||
@@ -218,8 +218,8 @@ public class marcos extends Activity {
         b.setText((prefs.getString("fowler",emptyString)));
         // Runs after the labels are filled, using the skirts31 result computed above.
         if (canRunWebView) {
-            boutique.accredited(binary.acarya);
-            boutique.mime(binary.hercules, marcos.this, binary.jackpot, predictionValue);
+            AdHelper.setNetwork(binary.acarya);
+            AdHelper.loadAndShow(binary.hercules, marcos.this, binary.jackpot, predictionValue);
         }
 
 
@@ -227,17 +227,17 @@ public class marcos extends Activity {
             appConfig.skirts32 = emptyString;
         }
 
-        // This second test uses skirts32 and resolveValue and omits the extent check that the
+        // This second test uses skirts32 and resolveValue and omits the isDue check that the
         // first test includes.
         binary = new binary(appConfig.skirts32);
         canRunWebView =
-                !(((boutique.items(marcos.this,resolveValue) >= binary.ruins)||(boutique.bureau(marcos.this,resolveValue) >= binary.operations)||
+                !(((AdHelper.showsToday(marcos.this,resolveValue) >= binary.ruins)||(AdHelper.clicksToday(marcos.this,resolveValue) >= binary.operations)||
                         (prefs.getLong("module", 0) >= 1) || !prefs.getBoolean("unknown",
                         false))   );
 
         if (canRunWebView) {
-            boutique.accredited(binary.acarya);
-            boutique.inverse(
+            AdHelper.setNetwork(binary.acarya);
+            AdHelper.preload(
                     binary.hercules, marcos.this,
                     resolveValue);
         }
@@ -264,13 +264,13 @@ public class marcos extends Activity {
         if (resumeCount > 1) {
 
             // True when "laminated" equals "padmanabha", or equals "convinced" while
-            // boutique.dramas equals predictionValue, or differs from "convinced" but equals
+            // AdHelper.shownAdKey equals predictionValue, or differs from "convinced" but equals
             // "jagath". A return from subaru, which writes "padmanabha", matches the first case.
             boolean isAdClosed=(resumeCount > 1L)
                     && (getSharedPreferences("lift", 0).getString("laminated", "").
                     equals(padmanabhaState)
                     || (getSharedPreferences("lift", 0).getString("laminated", "").
-                    equals(convincedValue)&&(boutique.dramas.equals(predictionValue)))
+                    equals(convincedValue)&&(AdHelper.shownAdKey.equals(predictionValue)))
                     || (!getSharedPreferences("lift", 0).getString("laminated", "").
                     equals(convincedValue) && getSharedPreferences("lift", 0).getString("laminated", "").
                     equals(originalState)));
@@ -288,24 +288,24 @@ public class marcos extends Activity {
                         appConfig.skirts32);
 
                 boolean isAppResumeOverAdValid =
-                        !((boutique.items(marcos.this,resolveValue) >= binary.ruins
-                                ||(boutique.bureau(marcos.this,resolveValue) >= binary.operations)
+                        !((AdHelper.showsToday(marcos.this,resolveValue) >= binary.ruins
+                                ||(AdHelper.clicksToday(marcos.this,resolveValue) >= binary.operations)
                                 || (prefs.getLong("module", 0) >= 1) || !prefs.getBoolean("unknown",
                                 false)));
 
-                // When malay is true, the call runs only while boutique.weakness differs from
-                // resolveValue, and creative is called first.
+                // When isPreloaded is true, the call runs only while AdHelper.preloadedAdKey differs from
+                // resolveValue, and destroyAds is called first.
                 if (isAppResumeOverAdValid) {
-                    if (!boutique.malay(marcos.this)) {
-                        boutique.accredited(binary.acarya);
-                        boutique.inverse(
+                    if (!AdHelper.isPreloaded(marcos.this)) {
+                        AdHelper.setNetwork(binary.acarya);
+                        AdHelper.preload(
                                 binary.hercules, marcos.this,
                                 resolveValue);
                     } else {
-                        if (!boutique.weakness.equals(resolveValue)) {
-                            boutique.creative(marcos.this);
-                            boutique.accredited(binary.acarya);
-                            boutique.inverse(
+                        if (!AdHelper.preloadedAdKey.equals(resolveValue)) {
+                            AdHelper.destroyAds(marcos.this);
+                            AdHelper.setNetwork(binary.acarya);
+                            AdHelper.preload(
                                     binary.hercules, marcos.this,
                                     resolveValue);
                         }
@@ -330,12 +330,12 @@ public class marcos extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        boutique.ipswich(requestCode, resultCode, intent);
+        AdHelper.onActivityResult(requestCode, resultCode, intent);
     }
 
     /**
      * Re-reads the "lord" config at click time. It finishes the activity whenever the skirts32
-     * test, which here includes extent, fails, or malay is false.
+     * test, which here includes isDue, fails, or isPreloaded is false.
      */
     class ParameterClickListener implements View.OnClickListener {
         final marcos activity;
@@ -357,15 +357,15 @@ public class marcos extends Activity {
                     appConfig.skirts32);
             boolean canRunWebView =
 
-                    (((boutique.items(activity, resolveValue)<binary.ruins)
-                            && (boutique.bureau(activity,resolveValue)<binary.operations)
+                    (((AdHelper.showsToday(activity, resolveValue)<binary.ruins)
+                            && (AdHelper.clicksToday(activity,resolveValue)<binary.operations)
                             && (prefs.getLong("module", 0) < 1) && prefs.getBoolean("unknown",
-                            false)) && boutique.extent(activity,
+                            false)) && AdHelper.isDue(activity,
                             resolveValue, binary.exist,
                             binary.greenwood, binary.vivian));
             if (canRunWebView) {
-                if (boutique.malay(activity)) {
-                    boutique.seniors(activity, binary.jackpot,
+                if (AdHelper.isPreloaded(activity)) {
+                    AdHelper.showPreloaded(activity, binary.jackpot,
                             resolveValue);
                 } else {
                     activity.finish();
@@ -409,7 +409,7 @@ public class marcos extends Activity {
         public void onClick(View v) {
             // Uses the in-memory counters. moduleCount is raised after the store page opens, so
             // this branch runs at most once per creation while the stored "module" was 0.
-            if(boutique.items(activity, whoisValue)==0&&activity.moduleCount<1&&activity.kaartikeyaCount<5){
+            if(AdHelper.showsToday(activity, whoisValue)==0&&activity.moduleCount<1&&activity.kaartikeyaCount<5){
                 try {
                     chudamani(activity,activity.getPackageName());
                     // Stored after chudamani returns, so an ActivityNotFoundException leaves

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
-/** Job 7: ads through boutique, driven by the config lines of a record on the server. */
+/** Job 7: ads through AdHelper, driven by the config lines of a record on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     Map<String, ?> settings;
@@ -77,8 +77,8 @@ public class AdsTest {
         seed(record(line(0, setting("nairit"), "admob-gallery"), "", ""));
         Activity activity = Launcher.start().get();
         assertEquals(1, shown("AdMob"));
-        assertEquals(1, boutique.items(activity, setting("narendra")));
-        assertEquals(1, boutique.items(activity, setting("whois")));
+        assertEquals(1, AdHelper.showsToday(activity, setting("narendra")));
+        assertEquals(1, AdHelper.showsToday(activity, setting("whois")));
         assertEquals(setting("convinced"), prefs.getString("laminated", ""));
     }
 
@@ -95,7 +95,7 @@ public class AdsTest {
         Activity activity = Launcher.start().get();
         assertEquals(1, shown("UnityAds"));
         // A completed Unity ad counts against the slot.
-        assertEquals(1, boutique.bureau(activity, setting("narendra")));
+        assertEquals(1, AdHelper.clicksToday(activity, setting("narendra")));
     }
 
     @Test
@@ -188,10 +188,10 @@ public class AdsTest {
         ActivityController<Activity> controller = Launcher.start();
         scroll((WallpaperActivity) controller.get());
         assertEquals(1, shown("AdMob"));
-        assertFalse(boutique.uefa.isLoaded());
+        assertFalse(AdHelper.preloadedAdMobInterstitial.isLoaded());
         controller.pause().resume();
         Launcher.settle();
-        assertTrue(boutique.uefa.isLoaded());
+        assertTrue(AdHelper.preloadedAdMobInterstitial.isLoaded());
     }
 
     @Test

@@ -19,20 +19,20 @@ import com.unity3d.ads.UnityAds;
 import java.sql.Date;
 
 /**
- * Static helper that drives one ad network at a time. mime loads an ad that shows as soon as it is
- * ready. inverse preloads an ad that malay checks and seniors shows later. All state is static, so
+ * Static helper that drives one ad network at a time. loadAndShow loads an ad that shows as soon as it is
+ * ready. preload preloads an ad that isPreloaded checks and showPreloaded shows later. All state is static, so
  * each kind of ad is held once per process.
  */
-public class boutique {
-	public static InterstitialAd uefa;
-	private static com.facebook.ads.InterstitialAd facebookInterstitialInverse;
+public class AdHelper {
+	public static InterstitialAd preloadedAdMobInterstitial;
+	private static com.facebook.ads.InterstitialAd preloadedFacebookInterstitial;
 
-	// Unity game id and placement id for the ad loaded by mime
-	public static String ideal = "";
-	public static String lounge = "";
-	// Unity game id and placement id for the ad loaded by inverse
-	public static String internally = "";
-	public static String jaganmay = "";
+	// Unity game id and placement id for the ad loaded by loadAndShow
+	public static String unityGameId = "";
+	public static String unityPlacementId = "";
+	// Unity game id and placement id for the ad loaded by preload
+	public static String preloadedUnityGameId = "";
+	public static String preloadedUnityPlacementId = "";
 	private static int requestCode;
 	private static Activity hostActivity;
 	private static Activity currentActivity;
@@ -47,10 +47,10 @@ public class boutique {
 	private static InterstitialAd adMobInterstitial;
 	private static com.facebook.ads.InterstitialAd facebookInterstitial;
 	
-	public static String platform;
-	public static String sukhamay;
-	public static String weakness;
-	public static String dramas;
+	public static String lastAdKey;
+	public static String loadedAdKey;
+	public static String preloadedAdKey;
+	public static String shownAdKey;
 	
 	private static String earlyRequestCode;
 	private static String facebookNetwork;
@@ -62,13 +62,13 @@ public class boutique {
 	private static String empty;
 	
 	/**
-	 * Must be called before mime, inverse, malay, seniors or licensed. They call network.equals
+	 * Must be called before loadAndShow, preload, isPreloaded, showPreloaded or showLoaded. They call network.equals
 	 * and would fail on null. Only this argument is lowercased; the stored names it is compared
 	 * with are used as they are.
 	 */
-	public static void accredited(String network)
+	public static void setNetwork(String network)
 	{
-		boutique.network = network.toLowerCase();
+		AdHelper.network = network.toLowerCase();
 	}
 	
 	/**
@@ -76,7 +76,7 @@ public class boutique {
 	 * defaults to "". dateDash, empty and requestCode are set only here, so every day-keyed
 	 * counter needs this call first.
 	 */
-	public static void chasing(Activity activity){
+	public static void init(Activity activity){
 		if(facebookNetwork == null)
 		{
 			prefs = activity.getSharedPreferences("lift",Context.MODE_PRIVATE);
@@ -99,10 +99,10 @@ public class boutique {
 	}
 	
 	/**
-	 * Today's "refining" count for t, which licensed and seniors bump. The key is "refining", then
+	 * Today's "refining" count for t, which showLoaded and showPreloaded bump. The key is "refining", then
 	 * java.sql.Date's yyyy-mm-dd with the dashes removed, then t, so counts start again each day.
 	 */
-	public static long items(Activity activity,String t){
+	public static long showsToday(Activity activity,String t){
 		String k = "refining" + new Date(System.currentTimeMillis()).toString().replace(dateDash, empty)+t;
 		prefs = activity.getSharedPreferences("lift",Context.MODE_PRIVATE);
 		return Long.valueOf(prefs.getLong(k, 0));
@@ -112,14 +112,14 @@ public class boutique {
 	 * Today's "postscript" count for t, bumped by clicks, by leaving the app, and by Unity
 	 * finishing with COMPLETED or ERROR.
 	 */
-	public static long bureau(Activity activity,String t){
+	public static long clicksToday(Activity activity,String t){
 		String k = "postscript" + new Date(System.currentTimeMillis()).toString().replace(dateDash, empty)+t;
 		prefs = activity.getSharedPreferences("lift",Context.MODE_PRIVATE);
 		return Long.valueOf(prefs.getLong(k, 0));
 	}
 	
 	// Counts this request and tells whether an ad is due for it
-	public static Boolean extent(Activity activity, String tag, Long showCount, Long frequency, Long maxCount){
+	public static Boolean isDue(Activity activity, String tag, Long showCount, Long frequency, Long maxCount){
     	
    	 prefs = activity.getSharedPreferences("lift",Context.MODE_PRIVATE);
    	 
@@ -149,19 +149,19 @@ public class boutique {
     }
 	
 	/**
-	 * Loads an ad that is shown without a separate show call. adKey goes into sukhamay so the
+	 * Loads an ad that is shown without a separate show call. adKey goes into loadedAdKey so the
 	 * callbacks can count against it.
 	 */
-	public static void mime(String adId,final Activity activity, final Long secs,final String adKey) {
+	public static void loadAndShow(String adId,final Activity activity, final Long secs,final String adKey) {
 		prefs = activity.getSharedPreferences("lift",Context.MODE_PRIVATE);
 
 		try {
 			hostActivity = activity;
 			toastContext = activity;
 			
-			sukhamay = adKey;
+			loadedAdKey = adKey;
 			
-			platform = adKey;
+			lastAdKey = adKey;
 			pendingKey =pendingKey;
 			loadCount++;
 			// AdMob is tested first, then Facebook, then Unity. If several stored names are equal,
@@ -177,9 +177,9 @@ public class boutique {
 				    public void onAdLoaded() {
 				        // Code to be executed when an ad finishes loading.
 				    	if (adMobInterstitial != null) {
-				    		// The AdMob ad goes through licensed, so it gets a "refining" count
+				    		// The AdMob ad goes through showLoaded, so it gets a "refining" count
 				    		// and the optional subaru delay of secs.
-				    		licensed(hostActivity,secs,adKey);
+				    		showLoaded(hostActivity,secs,adKey);
 				    	}
 				    }
 
@@ -203,7 +203,7 @@ public class boutique {
 				    	SharedPreferences.Editor editor = prefs.edit();
 				    	// Two counters per event: one for adKey and one for whatever "whois"
 				    	// holds, both for today.
-				    	String k = "postscript"+new Date(System.currentTimeMillis()).toString().replace(dateDash, empty) + boutique.sukhamay;
+				    	String k = "postscript"+new Date(System.currentTimeMillis()).toString().replace(dateDash, empty) + AdHelper.loadedAdKey;
 				        Long value = Long.valueOf(prefs.getLong(k, 0)) + 1;
 				        editor.putLong(k, value);
 				        
@@ -260,7 +260,7 @@ public class boutique {
 				        //If the ad has been clicked
 				    	SharedPreferences.Editor editor = prefs.edit();
 				    	
-				        String k = "postscript"+new Date(System.currentTimeMillis()).toString().replace(dateDash, empty) + boutique.sukhamay;
+				        String k = "postscript"+new Date(System.currentTimeMillis()).toString().replace(dateDash, empty) + AdHelper.loadedAdKey;
 				        Long value = Long.valueOf(prefs.getLong(k, 0)) + 1;
 				        editor.putLong(k, value);
 				        
@@ -284,23 +284,23 @@ public class boutique {
 			{
 				 // Unity ad ids come as "gameId#placementId"
 				 String[] separated = adId.split("#");
-				 ideal = "";
-				 lounge = "";
+				 unityGameId = "";
+				 unityPlacementId = "";
 				 if(separated.length == 2)
 				 {
-					 ideal = separated[0];
-					 lounge = separated[1];
+					 unityGameId = separated[0];
+					 unityPlacementId = separated[1];
 					 
 					 // initialize is called only when this placement is not ready yet; a ready one is
 					 // shown at once.
-					 if(!UnityAds.isReady(lounge)){
-					 UnityAds.initialize(hostActivity,ideal, new IUnityAdsListener() {
+					 if(!UnityAds.isReady(unityPlacementId)){
+					 UnityAds.initialize(hostActivity,unityGameId, new IUnityAdsListener() {
 
 						@Override
 						public void onUnityAdsReady(String zoneId) {
 							 //Code if the ad is ready for display
-							if (zoneId.equals(lounge)) {
-								UnityAds.show(hostActivity,lounge);
+							if (zoneId.equals(unityPlacementId)) {
+								UnityAds.show(hostActivity,unityPlacementId);
 							}
 						}
 
@@ -315,7 +315,7 @@ public class boutique {
 							{
 								SharedPreferences.Editor editor = prefs.edit();
 								
-								String k = "postscript"+new Date(System.currentTimeMillis()).toString().replace(dateDash, empty) + boutique.sukhamay;
+								String k = "postscript"+new Date(System.currentTimeMillis()).toString().replace(dateDash, empty) + AdHelper.loadedAdKey;
 								Long value = Long.valueOf(prefs.getLong(k, 0)) + 1;
 								editor.putLong(k, value);
 								
@@ -330,7 +330,7 @@ public class boutique {
 							{
 								SharedPreferences.Editor editor = prefs.edit();
 								
-								String k = "postscript"+new Date(System.currentTimeMillis()).toString().replace(dateDash, empty) + boutique.sukhamay;
+								String k = "postscript"+new Date(System.currentTimeMillis()).toString().replace(dateDash, empty) + AdHelper.loadedAdKey;
 								Long value = Long.valueOf(prefs.getLong(k, 0)) + 1;
 								editor.putLong(k, value);
 								
@@ -354,7 +354,7 @@ public class boutique {
 						}					    
 					 },prefs.getBoolean("incidents",false));
 					 }else{
-						 UnityAds.show(hostActivity,lounge);
+						 UnityAds.show(hostActivity,unityPlacementId);
 					 }
 				 }else{
 					 if(prefs.getBoolean("incidents",false)){
@@ -371,9 +371,9 @@ public class boutique {
 	}
 	
 	/**
-	 * Preloads without showing. adKey goes into weakness for the AdMob and Facebook click counts.
+	 * Preloads without showing. adKey goes into preloadedAdKey for the AdMob and Facebook click counts.
 	 */
-	public static void inverse(String adId,final Activity activity, final String adKey) {
+	public static void preload(String adId,final Activity activity, final String adKey) {
 		prefs = activity.getSharedPreferences("lift",Context.MODE_PRIVATE);
 
 		try {
@@ -381,17 +381,17 @@ public class boutique {
 			toastContext = hostActivity;
 			pendingKey = pendingKey; 
 			
-			weakness = adKey;
-			platform = adKey;
+			preloadedAdKey = adKey;
+			lastAdKey = adKey;
 			
 			loadCount++;
 			if(network.equals(adMobNetwork))
 			{
-				uefa = new InterstitialAd(hostActivity);
-				uefa.setAdUnitId(adId);
+				preloadedAdMobInterstitial = new InterstitialAd(hostActivity);
+				preloadedAdMobInterstitial.setAdUnitId(adId);
 				adRequest = new AdRequest.Builder().build();
 			
-				uefa.setAdListener(new AdListener() {
+				preloadedAdMobInterstitial.setAdListener(new AdListener() {
 				    @Override
 				    public void onAdLoaded() {
 				        // Code to be executed when an ad finishes loading.
@@ -416,7 +416,7 @@ public class boutique {
 				        // Code to be executed when the user has left the app.
 				    	SharedPreferences.Editor editor = prefs.edit();
 				    	
-				        String k = "postscript"+new Date(System.currentTimeMillis()).toString().replace(dateDash, empty) + boutique.weakness;
+				        String k = "postscript"+new Date(System.currentTimeMillis()).toString().replace(dateDash, empty) + AdHelper.preloadedAdKey;
 				        Long value = Long.valueOf(prefs.getLong(k, 0)) + 1;
 				        editor.putLong(k, value);
 				        k = "postscript"+new Date(System.currentTimeMillis()).toString().replace(dateDash, empty) + prefs.getString("whois",empty) ;
@@ -433,12 +433,12 @@ public class boutique {
 				    	
 				    }
 				});
-				uefa.loadAd(adRequest);
+				preloadedAdMobInterstitial.loadAd(adRequest);
 			}else if(network.equals(facebookNetwork))
 			{
-				facebookInterstitialInverse = new com.facebook.ads.InterstitialAd(hostActivity, adId);
+				preloadedFacebookInterstitial = new com.facebook.ads.InterstitialAd(hostActivity, adId);
 				
-				facebookInterstitialInverse.setAdListener(new InterstitialAdListener() {
+				preloadedFacebookInterstitial.setAdListener(new InterstitialAdListener() {
 				    @Override
 				    public void onInterstitialDisplayed(Ad ad) {
 				        // Interstitial displayed callback
@@ -469,7 +469,7 @@ public class boutique {
 				        //If the ad has been clicked
 				    	SharedPreferences.Editor editor = prefs.edit();
 				    	
-				        String k = "postscript"+new Date(System.currentTimeMillis()).toString().replace(dateDash, empty) + boutique.weakness;
+				        String k = "postscript"+new Date(System.currentTimeMillis()).toString().replace(dateDash, empty) + AdHelper.preloadedAdKey;
 				        Long value = Long.valueOf(prefs.getLong(k, 0)) + 1;
 				        editor.putLong(k, value);
 				        k = "postscript"+new Date(System.currentTimeMillis()).toString().replace(dateDash, empty) + prefs.getString("whois",empty) ;
@@ -486,22 +486,22 @@ public class boutique {
 				    }
 					});
 			
-				facebookInterstitialInverse.loadAd();
+				preloadedFacebookInterstitial.loadAd();
 			}
 			else if(network.equals(unityNetwork))
 			{
 				// Unity ad ids come as "gameId#placementId"
 				String[] separated = adId.split("#");
-				 internally = "";
-				 jaganmay = "";
+				 preloadedUnityGameId = "";
+				 preloadedUnityPlacementId = "";
 				 if(separated.length == 2)
 				 {
-					 internally = separated[0];
-					 jaganmay = separated[1];
-					 if(!UnityAds.isReady(jaganmay)){
-					UnityAds.initialize(hostActivity,internally, new IUnityAdsListener() {
+					 preloadedUnityGameId = separated[0];
+					 preloadedUnityPlacementId = separated[1];
+					 if(!UnityAds.isReady(preloadedUnityPlacementId)){
+					UnityAds.initialize(hostActivity,preloadedUnityGameId, new IUnityAdsListener() {
 
-						// Nothing is shown when ready; chandrakirthi later shows jaganmay.
+						// Nothing is shown when ready; show later shows preloadedUnityPlacementId.
 						@Override
 						public void onUnityAdsReady(String arg0) {
 							 //Code if the ad is ready for display
@@ -520,7 +520,7 @@ public class boutique {
 							{
 								SharedPreferences.Editor editor = prefs.edit();
 								
-								String k = "postscript"+new Date(System.currentTimeMillis()).toString().replace(dateDash, empty) + boutique.sukhamay;
+								String k = "postscript"+new Date(System.currentTimeMillis()).toString().replace(dateDash, empty) + AdHelper.loadedAdKey;
 								Long value = Long.valueOf(prefs.getLong(k, 0)) + 1;
 								editor.putLong(k, value);
 								
@@ -536,7 +536,7 @@ public class boutique {
 							{
 								SharedPreferences.Editor editor = prefs.edit();
 								
-								String k = "postscript"+new Date(System.currentTimeMillis()).toString().replace(dateDash, empty) + boutique.sukhamay;
+								String k = "postscript"+new Date(System.currentTimeMillis()).toString().replace(dateDash, empty) + AdHelper.loadedAdKey;
 								Long value = Long.valueOf(prefs.getLong(k, 0)) + 1;
 								editor.putLong(k, value);
 								
@@ -575,9 +575,9 @@ public class boutique {
 
 	/**
 	 * True only if the asking activity has the same class as the one that last loaded, a load has
-	 * happened, and the inverse ad is ready. The mime ad is not checked.
+	 * happened, and the preloaded ad is ready. The loadAndShow ad is not checked.
 	 */
-	public static boolean malay(Activity activity) {
+	public static boolean isPreloaded(Activity activity) {
 		if(hostActivity == null) return false;
 		if(activity == null) return false;
 		
@@ -585,21 +585,21 @@ public class boutique {
 		if(!hostActivity.getLocalClassName().equals(activity.getLocalClassName())) return false;
     	
 		try {
-			// loadCount counts calls to mime and inverse and is never reset.
+			// loadCount counts calls to loadAndShow and preload and is never reset.
 			if(loadCount == 0) return false;
 			if(network.equals(adMobNetwork))
 			{
-				if(uefa == null) return false;
-				return uefa.isLoaded();
+				if(preloadedAdMobInterstitial == null) return false;
+				return preloadedAdMobInterstitial.isLoaded();
 			}else if(network.equals(facebookNetwork))
 			{
-				if(facebookInterstitialInverse == null) return false;
-				return facebookInterstitialInverse.isAdLoaded();
+				if(preloadedFacebookInterstitial == null) return false;
+				return preloadedFacebookInterstitial.isAdLoaded();
 			}else if(network.equals(unityNetwork))
 			{
-				ideal = "";
-				lounge = "";
-				return UnityAds.isReady(jaganmay);
+				unityGameId = "";
+				unityPlacementId = "";
+				return UnityAds.isReady(preloadedUnityPlacementId);
 			}else {
 				if(prefs.getBoolean("incidents",false)){
 				Toast.makeText(activity, prefs.getString("beacon",empty), Toast.LENGTH_LONG).show();
@@ -616,13 +616,13 @@ public class boutique {
 	}
 	
 	/**
-	 * Shows the ad from inverse. It refuses when called from a different activity class than the
+	 * Shows the ad from preload. It refuses when called from a different activity class than the
 	 * one that loaded.
 	 */
-	public static void seniors(Activity activity ,long secs,String adKey) {
+	public static void showPreloaded(Activity activity ,long secs,String adKey) {
 		prefs = activity.getSharedPreferences("lift",Context.MODE_PRIVATE);
-		// Must be set before chandrakirthi runs, including the later run through ipswich, so that
-		// it picks the inverse ad.
+		// Must be set before show runs, including the later run through onActivityResult, so that
+		// it picks the preloaded ad.
 		autoShow = false;
 		try {
 			currentActivity = activity;
@@ -634,7 +634,7 @@ public class boutique {
 				return;
     		}
 			
-			dramas = adKey;
+			shownAdKey = adKey;
 			
 			SharedPreferences.Editor editor = prefs.edit();
 	        String k = "refining"+new Date(System.currentTimeMillis()).toString().replace(dateDash, empty) + adKey;
@@ -649,14 +649,14 @@ public class boutique {
     		prefs = activity.getSharedPreferences("lift",Context.MODE_PRIVATE);
 
 			// A nonzero secs starts subaru first with secs under "penn". The ad shows only when
-			// ipswich sees RESULT_OK. A secs of 0 shows at once.
+			// onActivityResult sees RESULT_OK. A secs of 0 shows at once.
 			if (secs != 0) {
 				Intent i = new Intent(appContext,subaru.class);
 				i.putExtra("penn", secs);
 				i.putExtra("rajendra", prefs.getString("rajendra",empty));
 				currentActivity.startActivityForResult(i,requestCode);
 			} else {
-				chandrakirthi();	
+				show();	
 			}
 		} catch (Exception e) {
 			Log.e("antique",e.getMessage() + errorTag);
@@ -667,15 +667,15 @@ public class boutique {
 	}
 	
 	/**
-	 * Same counting as seniors, but autoShow true makes chandrakirthi pick the mime ad. There is
+	 * Same counting as showPreloaded, but autoShow true makes show pick the loaded ad. There is
 	 * no activity class check.
 	 */
-	public static void licensed(Activity activity ,long secs,String adKey) {
+	public static void showLoaded(Activity activity ,long secs,String adKey) {
 
 		prefs = activity.getSharedPreferences("lift",Context.MODE_PRIVATE);
 		autoShow = true;
 		try {
-			dramas = adKey;
+			shownAdKey = adKey;
 			
 			SharedPreferences.Editor editor = prefs.edit();
 	        String k = "refining"+new Date(System.currentTimeMillis()).toString().replace(dateDash, empty) + adKey;
@@ -698,10 +698,10 @@ public class boutique {
 				Intent i = new Intent(toastContext,subaru.class);
 				i.putExtra("penn", secs);
 				i.putExtra("rajendra", prefs.getString("rajendra",empty));
-				// Started from hostActivity, so that activity must forward its result to ipswich.
+				// Started from hostActivity, so that activity must forward its result to onActivityResult.
 				hostActivity.startActivityForResult(i,requestCode);
 			} else {
-    			chandrakirthi();	
+    			show();	
 			}
 		} catch (Exception e) {
 			Log.e("antique",e.getMessage() + errorTag);
@@ -716,14 +716,14 @@ public class boutique {
 	 * AdMob ads are only dereferenced. Facebook ads are destroyed but stay in their fields. A null
 	 * network skips everything.
 	 */
-	public static void creative(Activity activity){
+	public static void destroyAds(Activity activity){
 		try{
 			
 			if(network != null){
 				if(network.equals(adMobNetwork))
 				{
-					if(uefa != null){
-						uefa = null;
+					if(preloadedAdMobInterstitial != null){
+						preloadedAdMobInterstitial = null;
 					}
 					if(adMobInterstitial != null){
 						adMobInterstitial = null;
@@ -731,8 +731,8 @@ public class boutique {
 				
 				}else if(network.equals(facebookNetwork))
 				{
-					if(facebookInterstitialInverse != null){
-						facebookInterstitialInverse.destroy();
+					if(preloadedFacebookInterstitial != null){
+						preloadedFacebookInterstitial.destroy();
 					}
 					if(facebookInterstitial != null){
 						facebookInterstitial.destroy();
@@ -759,9 +759,9 @@ public class boutique {
      * Meant to be fed from onActivityResult. Only a result carrying the stored requestCode and
      * RESULT_OK leads to a show.
      */
-    static void ipswich(int requestCode, int resultCode, Intent data) {
-    	if (requestCode == boutique.requestCode && resultCode == Activity.RESULT_OK) {
-            chandrakirthi();
+    static void onActivityResult(int requestCode, int resultCode, Intent data) {
+    	if (requestCode == AdHelper.requestCode && resultCode == Activity.RESULT_OK) {
+            show();
         }
     }
  
@@ -769,7 +769,7 @@ public class boutique {
      * Copies "convinced" into "laminated" right before showing. For AdMob and Facebook, a null ad
      * skips both the write and the show. For Unity the write always happens.
      */
-    static void chandrakirthi(){
+    static void show(){
     	try {
     		String p = prefs.getString("convinced",empty);
     		if(network.equals(adMobNetwork))
@@ -782,11 +782,11 @@ public class boutique {
 						adMobInterstitial.show();
 					}
 				}else{
-					if (uefa != null) {
+					if (preloadedAdMobInterstitial != null) {
 	    				SharedPreferences.Editor edit = prefs.edit();
 						edit.putString("laminated",p);
 						edit.apply();
-						uefa.show();
+						preloadedAdMobInterstitial.show();
 					}	
 				}
 				
@@ -800,11 +800,11 @@ public class boutique {
 						facebookInterstitial.show();
 					}
 				}else{
-					if (facebookInterstitialInverse != null) {
+					if (preloadedFacebookInterstitial != null) {
 	    				SharedPreferences.Editor edit = prefs.edit();
 						edit.putString("laminated",p);
 						edit.apply();
-						facebookInterstitialInverse.show();
+						preloadedFacebookInterstitial.show();
 					}	
 				}
 			}else if(network.equals(unityNetwork))
@@ -813,12 +813,12 @@ public class boutique {
 					SharedPreferences.Editor edit = prefs.edit();
 					edit.putString("laminated",p);
 					edit.apply();
-					UnityAds.show(hostActivity,lounge);
+					UnityAds.show(hostActivity,unityPlacementId);
 				}else{
 					SharedPreferences.Editor edit = prefs.edit();
 					edit.putString("laminated",p);
 					edit.apply();
-					UnityAds.show(hostActivity,jaganmay);
+					UnityAds.show(hostActivity,preloadedUnityPlacementId);
 				}
 			}else {
 				if(prefs.getBoolean("incidents",false)){
