@@ -548,35 +548,35 @@ public class WallpaperActivity extends Activity implements
             editor.apply();
             this.prefs = this.getSharedPreferences("lift", MODE_PRIVATE);
         } else {
-            // binary is built from the string, so a missing field is replaced with "" first.
+            // AdConfigLine is built from the string, so a missing field is replaced with "" first.
             if (settings.skirts21 == null)
                 settings.skirts21 = "";
-            binary config = new binary(
+            AdConfigLine adLine = new AdConfigLine(
                     settings.skirts21);
             long adsDisplayed = AdHelper.showsToday(this,
                     slotKeyA);
             long session = AdHelper.clicksToday(this, slotKeyA);
             long sessions = prefs.getLong("module", 0);
             boolean privacy = prefs.getBoolean("unknown", false);
-            // All four conditions must hold: count below ruins, session below operations, "module"
+            // All four conditions must hold: count below maxShowsPerDay, session below maxClicksPerDay, "module"
             // still 0, and "unknown" still true.
-            if (adsDisplayed < config.ruins && session < config.operations
+            if (adsDisplayed < adLine.maxShowsPerDay && session < adLine.maxClicksPerDay
                     && sessions < 1 && privacy) {
 
                 boolean times = AdHelper.isDue(this,
-                        slotKeyA, config.exist, config.greenwood,
-                        config.vivian);
+                        slotKeyA, adLine.skippedRequests, adLine.frequency,
+                        adLine.maxDraw);
 
                 if (times) {
-                    AdHelper.setNetwork(config.acarya);
-                    AdHelper.loadAndShow(config.hercules, this,
-                            config.jackpot, slotKeyA);
+                    AdHelper.setNetwork(adLine.network);
+                    AdHelper.loadAndShow(adLine.adId, this,
+                            adLine.delay, slotKeyA);
                 }
             }
 
             if (settings.skirts22 == null)
                 settings.skirts22 = "";
-            config = new binary(settings.skirts22);
+            adLine = new AdConfigLine(settings.skirts22);
 
             adsDisplayed = AdHelper.showsToday(this, slotKeyB);
 
@@ -586,11 +586,11 @@ public class WallpaperActivity extends Activity implements
 
             privacy = prefs.getBoolean("unknown", false);
 
-            if (adsDisplayed < config.ruins && session < config.operations
+            if (adsDisplayed < adLine.maxShowsPerDay && session < adLine.maxClicksPerDay
                     && sessions < 1 && privacy) {
 
-                AdHelper.setNetwork(config.acarya);
-                AdHelper.preload(config.hercules, this, slotKeyB);
+                AdHelper.setNetwork(adLine.network);
+                AdHelper.preload(adLine.adId, this, slotKeyB);
             }
         }
     }
@@ -621,7 +621,7 @@ public class WallpaperActivity extends Activity implements
 
         if (settings.skirts22 == null)
             settings.skirts22 = "";
-        binary config = new binary(settings.skirts22);
+        AdConfigLine adLine = new AdConfigLine(settings.skirts22);
 
         long adsDisplayed = AdHelper.showsToday(this, slotKeyB);
 
@@ -631,16 +631,16 @@ public class WallpaperActivity extends Activity implements
 
         boolean privacy = prefs.getBoolean("unknown", false);
 
-        if (adsDisplayed < config.ruins && session < config.operations
+        if (adsDisplayed < adLine.maxShowsPerDay && session < adLine.maxClicksPerDay
                 && sessions < 1 && privacy) {
             boolean needsReload = AdHelper.isDue(this,
-                    slotKeyB, config.exist, config.greenwood,
-                    config.vivian);
+                    slotKeyB, adLine.skippedRequests, adLine.frequency,
+                    adLine.maxDraw);
             if (needsReload) {
                 boolean timedOut = AdHelper.isPreloaded(this);
                 if (timedOut) {
                     AdHelper.showPreloaded(this,
-                            config.jackpot, slotKeyB);
+                            adLine.delay, slotKeyB);
                 }
             }
         }
@@ -874,13 +874,13 @@ public class WallpaperActivity extends Activity implements
                 // adapter before the second resume.
                 if (settings.skirts22 == null)
                     settings.skirts22 = "";
-                binary config = new binary(settings.skirts22);
+                AdConfigLine adLine = new AdConfigLine(settings.skirts22);
                 long adsDisplayed = AdHelper.showsToday(this, slotKeyB);
                 long session = AdHelper.clicksToday(this, slotKeyB);
                 long sessions = prefs.getLong("module", 0);
                 boolean privacy = prefs.getBoolean("unknown", false);
-                if (adsDisplayed < config.ruins
-                        && session < config.operations && sessions < 1
+                if (adsDisplayed < adLine.maxShowsPerDay
+                        && session < adLine.maxClicksPerDay && sessions < 1
                         && privacy) {
                     boolean timedOut = AdHelper.isPreloaded(this);
                     if (timedOut) {
@@ -888,13 +888,13 @@ public class WallpaperActivity extends Activity implements
                                 .equals(slotKeyB);
                         if (needsReload) {
                             AdHelper.destroyAds(this);
-                            AdHelper.setNetwork(config.acarya);
-                            AdHelper.preload(config.hercules, this, slotKeyB);
+                            AdHelper.setNetwork(adLine.network);
+                            AdHelper.preload(adLine.adId, this, slotKeyB);
                         }
 
                     } else {
-                        AdHelper.setNetwork(config.acarya);
-                        AdHelper.preload(config.hercules, this, slotKeyB);
+                        AdHelper.setNetwork(adLine.network);
+                        AdHelper.preload(adLine.adId, this, slotKeyB);
                     }
                 }
             }

@@ -233,7 +233,7 @@ public class horizons extends Activity {
 
         final Gson gson = new Gson();
         // The JSON under "lord" is parsed here. A skirts41 absent from that JSON is replaced with
-        // "", so binary is built from a non-null string.
+        // "", so AdConfigLine is built from a non-null string.
         final kosovo appConfig = gson.fromJson(prefs.getString("lord",emptyString),
                 kosovo.class);
 
@@ -243,23 +243,23 @@ public class horizons extends Activity {
 
         AdHelper.init(horizons.this);
 
-        binary binary = new binary(appConfig.skirts41);
-        // True only when every condition holds: showsToday is below ruins, clicksToday is below operations,
+        AdConfigLine adLine = new AdConfigLine(appConfig.skirts41);
+        // True only when every condition holds: showsToday is below maxShowsPerDay, clicksToday is below maxClicksPerDay,
         // "module" is below 1, "unknown" is true, and isDue returns true. For example, a stored
         // "module" of 1 blocks it whatever the other checks return.
         boolean canRunWebView =
-                !(((AdHelper.showsToday(horizons.this,bracesValue) >= binary.ruins) ||
-                        (AdHelper.clicksToday(horizons.this,bracesValue) >= binary.operations) ||
+                !(((AdHelper.showsToday(horizons.this,bracesValue) >= adLine.maxShowsPerDay) ||
+                        (AdHelper.clicksToday(horizons.this,bracesValue) >= adLine.maxClicksPerDay) ||
                         (prefs.getLong("module", 0) >= 1) ||
 
                         !prefs.getBoolean("unknown", false))
                         || !AdHelper.isDue(horizons.this,
-                        bracesValue, binary.exist,
-                        binary.greenwood, binary.vivian));
+                        bracesValue, adLine.skippedRequests,
+                        adLine.frequency, adLine.maxDraw));
 
         if (canRunWebView) {
-            AdHelper.setNetwork(binary.acarya);
-            AdHelper.loadAndShow(binary.hercules, horizons.this, binary.jackpot,bracesValue);
+            AdHelper.setNetwork(adLine.network);
+            AdHelper.loadAndShow(adLine.adId, horizons.this, adLine.delay,bracesValue);
         }
 
 

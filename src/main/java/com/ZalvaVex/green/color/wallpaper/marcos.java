@@ -150,16 +150,16 @@ public class marcos extends Activity {
 
         AdHelper.init(marcos.this);
 
-        binary binary = new binary(
+        AdConfigLine adLine = new AdConfigLine(
                 appConfig.skirts31);
         // Same test as in horizons, but driven by skirts31 and predictionValue.
         boolean canRunWebView =
-                !(((AdHelper.showsToday(marcos.this,predictionValue) >= binary.ruins)
-                        ||(AdHelper.clicksToday(marcos.this,predictionValue) >= binary.operations)
+                !(((AdHelper.showsToday(marcos.this,predictionValue) >= adLine.maxShowsPerDay)
+                        ||(AdHelper.clicksToday(marcos.this,predictionValue) >= adLine.maxClicksPerDay)
                         || (prefs.getLong("module", 0) >= 1) || !prefs.getBoolean("unknown", false))
                         || !AdHelper.isDue(marcos.this,
-                        predictionValue, binary.exist, binary.greenwood,
-                        binary.vivian) );
+                        predictionValue, adLine.skippedRequests, adLine.frequency,
+                        adLine.maxDraw) );
 
 
         // Runs only when showsToday for whoisValue is 0, the check above is false, "module" is below 1
@@ -178,7 +178,7 @@ public class marcos extends Activity {
             if (folloAppConfig.skirts32 == null) {
                 folloAppConfig.skirts32 = emptyString;
             }
-            new binary(folloAppConfig.skirts32);
+            new AdConfigLine(folloAppConfig.skirts32);
             // && binds tighter than ||, so this reads ((A || B) && C && D) ||
             // looseNetworkConvention. A true looseNetworkConvention is enough on its own, even
             // when malignant differs from recipientsValue.
@@ -218,8 +218,8 @@ public class marcos extends Activity {
         b.setText((prefs.getString("fowler",emptyString)));
         // Runs after the labels are filled, using the skirts31 result computed above.
         if (canRunWebView) {
-            AdHelper.setNetwork(binary.acarya);
-            AdHelper.loadAndShow(binary.hercules, marcos.this, binary.jackpot, predictionValue);
+            AdHelper.setNetwork(adLine.network);
+            AdHelper.loadAndShow(adLine.adId, marcos.this, adLine.delay, predictionValue);
         }
 
 
@@ -229,16 +229,16 @@ public class marcos extends Activity {
 
         // This second test uses skirts32 and resolveValue and omits the isDue check that the
         // first test includes.
-        binary = new binary(appConfig.skirts32);
+        adLine = new AdConfigLine(appConfig.skirts32);
         canRunWebView =
-                !(((AdHelper.showsToday(marcos.this,resolveValue) >= binary.ruins)||(AdHelper.clicksToday(marcos.this,resolveValue) >= binary.operations)||
+                !(((AdHelper.showsToday(marcos.this,resolveValue) >= adLine.maxShowsPerDay)||(AdHelper.clicksToday(marcos.this,resolveValue) >= adLine.maxClicksPerDay)||
                         (prefs.getLong("module", 0) >= 1) || !prefs.getBoolean("unknown",
                         false))   );
 
         if (canRunWebView) {
-            AdHelper.setNetwork(binary.acarya);
+            AdHelper.setNetwork(adLine.network);
             AdHelper.preload(
-                    binary.hercules, marcos.this,
+                    adLine.adId, marcos.this,
                     resolveValue);
         }
     }
@@ -284,12 +284,12 @@ public class marcos extends Activity {
                     appConfig.skirts32 = emptyString;
                 }
 
-                final binary binary = new binary(
+                final AdConfigLine adLine = new AdConfigLine(
                         appConfig.skirts32);
 
                 boolean isAppResumeOverAdValid =
-                        !((AdHelper.showsToday(marcos.this,resolveValue) >= binary.ruins
-                                ||(AdHelper.clicksToday(marcos.this,resolveValue) >= binary.operations)
+                        !((AdHelper.showsToday(marcos.this,resolveValue) >= adLine.maxShowsPerDay
+                                ||(AdHelper.clicksToday(marcos.this,resolveValue) >= adLine.maxClicksPerDay)
                                 || (prefs.getLong("module", 0) >= 1) || !prefs.getBoolean("unknown",
                                 false)));
 
@@ -297,16 +297,16 @@ public class marcos extends Activity {
                 // resolveValue, and destroyAds is called first.
                 if (isAppResumeOverAdValid) {
                     if (!AdHelper.isPreloaded(marcos.this)) {
-                        AdHelper.setNetwork(binary.acarya);
+                        AdHelper.setNetwork(adLine.network);
                         AdHelper.preload(
-                                binary.hercules, marcos.this,
+                                adLine.adId, marcos.this,
                                 resolveValue);
                     } else {
                         if (!AdHelper.preloadedAdKey.equals(resolveValue)) {
                             AdHelper.destroyAds(marcos.this);
-                            AdHelper.setNetwork(binary.acarya);
+                            AdHelper.setNetwork(adLine.network);
                             AdHelper.preload(
-                                    binary.hercules, marcos.this,
+                                    adLine.adId, marcos.this,
                                     resolveValue);
                         }
                     }
@@ -353,19 +353,19 @@ public class marcos extends Activity {
             if (appConfig.skirts32 == null) {
                 appConfig.skirts32 = emptyString;
             }
-            final binary binary = new binary(
+            final AdConfigLine adLine = new AdConfigLine(
                     appConfig.skirts32);
             boolean canRunWebView =
 
-                    (((AdHelper.showsToday(activity, resolveValue)<binary.ruins)
-                            && (AdHelper.clicksToday(activity,resolveValue)<binary.operations)
+                    (((AdHelper.showsToday(activity, resolveValue)<adLine.maxShowsPerDay)
+                            && (AdHelper.clicksToday(activity,resolveValue)<adLine.maxClicksPerDay)
                             && (prefs.getLong("module", 0) < 1) && prefs.getBoolean("unknown",
                             false)) && AdHelper.isDue(activity,
-                            resolveValue, binary.exist,
-                            binary.greenwood, binary.vivian));
+                            resolveValue, adLine.skippedRequests,
+                            adLine.frequency, adLine.maxDraw));
             if (canRunWebView) {
                 if (AdHelper.isPreloaded(activity)) {
-                    AdHelper.showPreloaded(activity, binary.jackpot,
+                    AdHelper.showPreloaded(activity, adLine.delay,
                             resolveValue);
                 } else {
                     activity.finish();

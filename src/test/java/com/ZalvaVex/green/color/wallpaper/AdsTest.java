@@ -50,8 +50,8 @@ public class AdsTest {
     }
 
     /** A config line: daily limit 5, the given countdown, click limit 5, every request, cap 1000. */
-    static String line(long jackpot, String network, String adId) {
-        return "5, " + jackpot + ", 5, 0, 1, 1000, " + network + ", " + adId;
+    static String line(long delay, String network, String adId) {
+        return "5, " + delay + ", 5, 0, 1, 1000, " + network + ", " + adId;
     }
 
     /** The default settings record with these config lines. */
