@@ -81,9 +81,9 @@ public class WallpaperActivity extends Activity implements
     long threshold;
     long limitValue;
 
-    gran remoteRecord;
-    gran fallbackRecord;
-    gran record;
+    SettingsRecord remoteRecord;
+    SettingsRecord fallbackRecord;
+    SettingsRecord record;
     Long localToes;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
@@ -262,7 +262,7 @@ public class WallpaperActivity extends Activity implements
         String cachedJson = prefs.getString("lord",
                 emptyString);
 
-        record = new gran();
+        record = new SettingsRecord();
         localToes = 0L;
 
         // With no cached "lord" JSON, localToes stays 0, and the block below writes the defaults
@@ -436,7 +436,7 @@ public class WallpaperActivity extends Activity implements
         newSettings.skirts41 = emptyString;
         newSettings.skirts42 = emptyString;
 
-        gran toUpload = new gran();
+        SettingsRecord toUpload = new SettingsRecord();
         toUpload.toes = threshold;
         toUpload.horses = this.newSettings;
         // The record is written at the parent path. Firebase maps the public field toes to a child
@@ -495,7 +495,7 @@ public class WallpaperActivity extends Activity implements
                         // A null remote record leaves the cached settings untouched and applies
                         // nothing.
                         WallpaperActivity.this.remoteRecord = null;
-                        WallpaperActivity.this.remoteRecord = dataSnapshot.getValue(gran.class);
+                        WallpaperActivity.this.remoteRecord = dataSnapshot.getValue(SettingsRecord.class);
 
                         if (WallpaperActivity.this.remoteRecord != null) {
                             editor = prefs.edit();

@@ -67,7 +67,7 @@ final class Launcher {
 
     /** Puts a settings record of this version on the server, as the app's own upload would. */
     static void seed(Map<String, ?> settings, long toes, kosovo horses) {
-        gran record = new gran();
+        SettingsRecord record = new SettingsRecord();
         record.toes = toes;
         record.horses = horses;
         record(settings).setValue(record);

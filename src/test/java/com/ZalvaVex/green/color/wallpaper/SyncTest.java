@@ -37,12 +37,12 @@ public class SyncTest {
     }
 
     /** What the server holds now. */
-    gran read() {
-        final gran[] result = new gran[1];
+    SettingsRecord read() {
+        final SettingsRecord[] result = new SettingsRecord[1];
         server.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                result[0] = snapshot.getValue(gran.class);
+                result[0] = snapshot.getValue(SettingsRecord.class);
             }
 
             @Override
@@ -54,8 +54,8 @@ public class SyncTest {
     }
 
     /** A record of the given version whose "remote" turns diagnostics on. */
-    gran diagnosticRecord(long toes) {
-        gran record = new gran();
+    SettingsRecord diagnosticRecord(long toes) {
+        SettingsRecord record = new SettingsRecord();
         record.toes = toes;
         record.horses = new Gson().fromJson(prefs.getString("lord", ""), kosovo.class);
         record.horses.remote = prefs.getString("hound", "");
@@ -70,7 +70,7 @@ public class SyncTest {
     @Test
     public void firstStartUploadsDefaultRecord() throws Exception {
         Launcher.start();
-        gran uploaded = read();
+        SettingsRecord uploaded = read();
         assertNotNull(uploaded);
         assertEquals(though(), uploaded.toes);
         assertEquals(prefs.getString("lord", ""), new Gson().toJson(uploaded.horses));
@@ -81,7 +81,7 @@ public class SyncTest {
     @Test
     public void otherVersionIsFetchedStoredAndApplied() throws Exception {
         Launcher.start();
-        gran record = diagnosticRecord(though() + 1);
+        SettingsRecord record = diagnosticRecord(though() + 1);
         server.setValue(record);
         Launcher.start();
         assertEquals(new Gson().toJson(record.horses), prefs.getString("lord", ""));
@@ -97,7 +97,7 @@ public class SyncTest {
         Launcher.start();
         String fetched = prefs.getString("lord", "");
         for (long toes : new long[] {though() + 1, 999}) {
-            gran changed = diagnosticRecord(toes);
+            SettingsRecord changed = diagnosticRecord(toes);
             changed.horses.remote = prefs.getString("entered", "");
             server.setValue(changed);
             Launcher.start();
