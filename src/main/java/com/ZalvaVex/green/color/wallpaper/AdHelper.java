@@ -56,7 +56,6 @@ public class AdHelper {
 	private static String facebookNetwork;
 	private static String adMobNetwork;
 	private static String unityNetwork;
-	private static String pendingKey;
 	private static String dateDash ;
 	private static String errorTag;
 	private static String empty;
@@ -162,7 +161,6 @@ public class AdHelper {
 			loadedAdKey = adKey;
 			
 			lastAdKey = adKey;
-			pendingKey =pendingKey;
 			loadCount++;
 			// AdMob is tested first, then Facebook, then Unity. If several stored names are equal,
 			// the first wins. If none matches, nothing loads.
@@ -379,7 +377,6 @@ public class AdHelper {
 		try {
 			hostActivity = activity;
 			toastContext = hostActivity;
-			pendingKey = pendingKey; 
 			
 			preloadedAdKey = adKey;
 			lastAdKey = adKey;

@@ -525,8 +525,6 @@ public class WallpaperActivity extends Activity implements
      * saveSettingsLocally or fetchRemoteSettings has stored it.
      */
     private void applySettings() {
-        String cachedJson = prefs.getString("lord",
-                emptyString);
         Gson gson = new Gson();
         settings = gson.fromJson(
                 prefs.getString("lord", emptyString),

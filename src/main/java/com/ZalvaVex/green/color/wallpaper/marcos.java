@@ -178,7 +178,6 @@ public class marcos extends Activity {
             if (folloAppConfig.skirts32 == null) {
                 folloAppConfig.skirts32 = emptyString;
             }
-            new AdConfigLine(folloAppConfig.skirts32);
             // && binds tighter than ||, so this reads ((A || B) && C && D) ||
             // looseNetworkConvention. A true looseNetworkConvention is enough on its own, even
             // when malignant differs from recipientsValue.
@@ -259,7 +258,6 @@ public class marcos extends Activity {
         // The resume right after onCreate gives 1 and is ignored. Only returns from another screen
         // (2 or more) are examined.
         resumeCount++;
-        long lock=resumeCount;
 
         if (resumeCount > 1) {
 
