@@ -228,7 +228,7 @@ public class horizons extends Activity {
 
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.mainLL);
         // Opaque black, set in code, so it overrides any background from the layout.
-        rl.setBackgroundColor(Color.rgb(0, 0, 0));
+        rl.setBackgroundColor(Color.BLACK);
 
 
         final Gson gson = new Gson();

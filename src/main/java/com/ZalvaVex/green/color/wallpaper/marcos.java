@@ -139,8 +139,8 @@ public class marcos extends Activity {
 
         Button buttonClose = (Button) findViewById(R.id.injury);
         RatingBar ratingBar = (RatingBar) findViewById(R.id.routers);
-        // 8 is View.GONE. The bar becomes visible (0) only inside the branch below.
-        ratingBar.setVisibility(8);
+        // The bar becomes visible only inside the branch below.
+        ratingBar.setVisibility(View.GONE);
 
         buttonClose.setOnClickListener(new FinishClickListener(marcos.this));
 
@@ -170,7 +170,7 @@ public class marcos extends Activity {
             rateText.setText((prefs.getString("mithun",emptyString)));
 
 
-            ratingBar.setVisibility(0);
+            ratingBar.setVisibility(View.VISIBLE);
             final Gson folloGson = new Gson();
             final kosovo folloAppConfig = folloGson.fromJson(prefs.getString("lord", emptyString),
                     kosovo.class);
@@ -188,14 +188,14 @@ public class marcos extends Activity {
                     looseNetworkConvention;
 
             if (shouldShowAds) {
-                secondaryButton.setVisibility(8);
+                secondaryButton.setVisibility(View.GONE);
                 Button tryButton = (Button) findViewById(R.id.coins);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tryButton
                         .getLayoutParams();
-                // 0 clears ALIGN_PARENT_RIGHT and -1 is RelativeLayout.TRUE, so the remaining
+                // 0 clears ALIGN_PARENT_RIGHT, so the remaining
                 // button is centered once the second one is gone.
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-                params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 tryButton.setLayoutParams(params);
 
                 editor = prefs.edit();
