@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
-/** Job 7: ads through AdHelper, driven by the config lines of a record on the server. */
+/** Ads through AdHelper, driven by the config lines of a record on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     Map<String, ?> settings;

@@ -35,7 +35,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Jobs 1 to 5 of the gallery screen, each started from the launcher. */
+/** The gallery screen: launch, preview, set, save and share, each started from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 

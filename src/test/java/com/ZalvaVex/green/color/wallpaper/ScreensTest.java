@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BiConsumer;
 
-/** Jobs 8 to 10: the after-action screen, the more-apps list and the countdown screen. */
+/** The after-action screen, the more-apps list and the countdown screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("lift", 0);

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: the settings record synced with the remote database at contempt + bells. */
+/** The settings record synced with the remote database at contempt + bells. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
     SharedPreferences prefs;
