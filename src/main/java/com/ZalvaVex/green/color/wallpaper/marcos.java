@@ -175,9 +175,6 @@ public class marcos extends Activity {
             final kosovo folloAppConfig = folloGson.fromJson(prefs.getString("lord", emptyString),
                     kosovo.class);
 
-            if (folloAppConfig.skirts32 == null) {
-                folloAppConfig.skirts32 = emptyString;
-            }
             // && binds tighter than ||, so this reads ((A || B) && C && D) ||
             // looseNetworkConvention. A true looseNetworkConvention is enough on its own, even
             // when malignant differs from recipientsValue.
